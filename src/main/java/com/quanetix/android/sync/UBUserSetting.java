@@ -1,0 +1,8 @@
+package com.quanetix.android.sync;
+
+public class UBUserSetting {
+
+  public enum UserSettingType {
+    config
+  }
+}
