@@ -224,17 +224,24 @@ public class CatsInOrder {
         this.sortedSortingCatKeys.add(recentKey);
       }
     } else {
-      //make sure the features are present when reordering is enabled
+      //make sure the features are present when reordering is enabled; one the saved order names
+      //with no category attached gets its category in that place
       String notesFeatureKey = SortingCat.createKey("feature", "notes");
       if (!this.sortedSortingCatKeys.contains(notesFeatureKey))
         addSortingCatToMap("feature", "notes", new NotesCategory(context), 0);
+      else if (this.sortingCatsMap.get(notesFeatureKey).cat == null)
+        this.sortingCatsMap.get(notesFeatureKey).setCat(new NotesCategory(context));
 
       String favoritesFeatureKey = SortingCat.createKey("feature", "favorites");
       if (!this.sortedSortingCatKeys.contains(favoritesFeatureKey))
         addSortingCatToMap("feature", "favorites", new FavoritesCategory(context), 0);
+      else if (this.sortingCatsMap.get(favoritesFeatureKey).cat == null)
+        this.sortingCatsMap.get(favoritesFeatureKey).setCat(new FavoritesCategory(context));
       String recentFeatureKey = SortingCat.createKey("feature", "recent");
       if (!this.sortedSortingCatKeys.contains(recentFeatureKey))
         addSortingCatToMap("feature", "recent", new HistoryCategory(context), -1);
+      else if (this.sortingCatsMap.get(recentFeatureKey).cat == null)
+        this.sortingCatsMap.get(recentFeatureKey).setCat(new HistoryCategory(context));
     }
   }
 

@@ -131,6 +131,8 @@ public class CatsInOrderTest {
         sortedNames(a, notes, b, favorites, history, unknown, medline));
     setReOrdering(context, true);
     assertEquals(Arrays.asList("Favorites", "Notes", "B", "A", "Recent"), sortedNames(b, unknown, a));
+    saveOrderProfile(context, "[{type:'feature',value:'notes',order:2},{type:'category',value:'1',order:1}]");
+    assertEquals(Arrays.asList("Favorites", "A", "Notes", "B", "Recent"), sortedNames(a, b));
   }
 
   @Test
