@@ -348,8 +348,8 @@ public class CatsInOrder {
           try {
             // Integer.parseInt does not trim, so a token with spaces fails both lookups and can
             // only be dropped.
-            int ResId = Integer.parseInt(catIDString);
-            ResourceRec rec = resDB.getResourceByID(context, ResId);
+            int resId = Integer.parseInt(catIDString);
+            ResourceRec rec = resDB.getResourceByID(context, resId);
             if (rec != null) {
               String extra = rec.getExtra();
               if (extra != null && extra.contains("^")) {
@@ -366,7 +366,7 @@ public class CatsInOrder {
                       this.addSortingCatToMap("FCD", "FCD", c, -1);
                     } else {
                       // The value is the resource id, matching the ICL key built from getResId().
-                      this.addSortingCatToMap("ICL", "" + ResId, cat, -1);
+                      this.addSortingCatToMap("ICL", "" + resId, cat, -1);
                     }
                     matched = true;
                     break;
