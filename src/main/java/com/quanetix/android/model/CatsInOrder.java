@@ -124,9 +124,7 @@ public class CatsInOrder {
         value = "recent";
       }
       else if (realCat instanceof ForuCategory) {
-        ForuCategory cat = (ForuCategory) realCat;
-        ForuCategory.ForuCatType catType = cat.getForuType();
-        switch (catType) {
+        switch (((ForuCategory) realCat).getForuType()) {
           case foru_journals:
             type = "JNL";
             value = type;
@@ -141,17 +139,15 @@ public class CatsInOrder {
         value = type;
       }
       else if (realCat instanceof WebCategory) {
-        WebCategory cat = (WebCategory) realCat;
         type = "ICL";
         // The ICL value must be the resource id so this key equals the one written from an SRT
         // entry.
-        value = "" +cat.getResId();
+        value = "" +((WebCategory) realCat).getResId();
       }
       else if (realCat instanceof ContentCategory) {
-        ContentCategory category = (ContentCategory) realCat;
         type = "category";
         // Must match the "category" key built from the SRT content code.
-        value = "" +category.getCatCode();
+        value = "" +((ContentCategory) realCat).getCatCode();
       }
       if (sbType != null && type != null)
         sbType.append(type);
@@ -332,8 +328,7 @@ public class CatsInOrder {
           int catIDInt = Integer.parseInt(catIDString);
           for (Category cat : studentCategories) {
             if (cat instanceof ContentCategory && ((ContentCategory) cat).getCatCode() == catIDInt) {
-              ContentCategory contentCategory = (ContentCategory) cat;
-              this.addSortingCatToMap("category", ""+contentCategory.getCatCode(), contentCategory, -1);
+              this.addSortingCatToMap("category", ""+catIDInt, cat, -1);
               matched = true;
               break;
             }
@@ -362,8 +357,7 @@ public class CatsInOrder {
                     if (name.equalsIgnoreCase("grasp")) {
                       // For grasp a new GraspCategory is built from the resource record instead of
                       // reusing the matched category.
-                      Category c = new GraspCategory(context, rec);
-                      this.addSortingCatToMap("FCD", "FCD", c, -1);
+                      this.addSortingCatToMap("FCD", "FCD", new GraspCategory(context, rec), -1);
                     } else {
                       // The value is the resource id, matching the ICL key built from getResId().
                       this.addSortingCatToMap("ICL", "" + resId, cat, -1);
@@ -410,9 +404,7 @@ public class CatsInOrder {
     // getSortedCatsFromJSONArray sorts on.
     int orderNumber = 1;
     for(Category cat : sortedCats) {
-      SortingCat sc = new SortingCat(cat);
-      JSONObject jObj = sc.toJSONObject(orderNumber++);
-      jArr.put(jObj);
+      jArr.put(new SortingCat(cat).toJSONObject(orderNumber++));
     }
     return jArr;
   }
